@@ -71,7 +71,7 @@ public void start()
           { if (e.getItemSelectable()==choixK0) {mode=0;R=100;anim=false; Ue = 12; Xcur[0][2]=240; }      
            if (e.getItemSelectable()==choixK1) {mode=1;anim=true;}
            // 200 px on the cursor is 100 Ω in this mode.
-           if (e.getItemSelectable()==choixK2) {mode=2;anim=false; Ue = 12; Xcur[0][2]=200; }   
+           if (e.getItemSelectable()==choixK2) {mode=2;R=100;anim=false; Ue = 12; Xcur[0][2]=200; }   
             repaint(); }	
 	   }	  
  
@@ -316,8 +316,8 @@ void courbes()   // dessins des courbes caractéristiques
  // réglages avec Ue=f(t)
    if (mode==1) 
     { h.setColor(Color.orange);
-      double Us0min =  calcUs(Ue0min/20,R);
-      double Us0max =  calcUs(Ue0max/20,R); 
+      double Us0min =  calcUs(Ue0min/20.0,R);
+      double Us0max =  calcUs(Ue0max/20.0,R); 
       
       // Orange bars mark the swept ranges on the us axis and, in px, on the ue axis.
       h.fillRect(Xo,Yo-convU(Us0max),5,convU(Us0max)-convU(Us0min));
