@@ -32,11 +32,13 @@ public void init()
 	
    // Null layout makes the setBounds positions in add_comp take effect.
    setLayout(null);  	
+   addMouseListener(new MHandler(this));
+   addMouseMotionListener(new MMHandler(this));
  }
     
 public void start() 
  {   
-   if (anim)                       // animation
+   if (thr==null)                  // animation
      {thr = new Thread(this);
        thr.start();}
 
@@ -61,9 +63,6 @@ public void start()
 
   add_comp(val_X = new Label("Données: Ro = 50 Ω ; Uz = 4,8 V ; Rz = 4 Ω",Label.CENTER),fSS0,BG,Xo,335,230,20);
       val_X.setForeground(bleu);
-
-  addMouseListener(new MHandler(this));
-  addMouseMotionListener(new MMHandler(this));
  }
 
   class BoxListener implements ItemListener   // traitement des cases à cocher
@@ -78,7 +77,7 @@ public void start()
   static class MHandler extends MouseAdapter 
   { private final stab_zener owner;
    public void mousePressed(MouseEvent e)
-    { owner.sX=e.getX();owner.sY=e.getY();
+    { owner.sX=e.getX();owner.sY=e.getY();owner.choix=10;
       // Hit boxes around each cursor image; where several match, the last test wins.
       if (owner.select_X(owner.Xcur[0][0]+owner.Xcur[0][2]-7,owner.Xcur[0][1]-3,14,16)) owner.choix=1;
       if (owner.select_X(owner.Xcur[1][0]+owner.Xcur[1][2]-5,owner.Xcur[1][1]-3,10,12)) owner.choix=2;
@@ -131,7 +130,7 @@ public void stop()
   }
   
 public void run()
- { while (true)
+ { while (thr==Thread.currentThread())   // stop() met thr à null : le fil s'arrête
   {
    // The thread repaints every 30 ms in every mode; only mode 1 advances the phase.
    if (mode==1) ind=ind+2;
@@ -574,7 +573,7 @@ void courbes()   // dessins des courbes caractéristiques
  CheckboxGroup choixK;
  Checkbox choixK0, choixK1, choixK2;
 
- Thread thr = null;                    // animation
+ volatile Thread thr = null;           // animation
  boolean anim=true;
  int ind=0;
  int Ue0min=170,Ue0max=290;

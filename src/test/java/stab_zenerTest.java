@@ -116,6 +116,12 @@ public class stab_zenerTest {
 
   @Test
   public void animation() throws Exception {
+    // Page quittée puis revue : l'ancien fil s'arrête, et l'animation repart avec un seul fil.
+    choisir(applet.choixK0);
+    Thread ancien = applet.thr;
+    EventQueue.invokeAndWait(() -> { applet.stop(); applet.start(); });
+    ancien.join(1000);
+    assertFalse(ancien.isAlive());
     choisir(applet.choixK1);
     glisser(Xo + 170, Yo + 8, Xo + 110);   // borne basse à 5,5 V
     double[] Ue = new double[2];
