@@ -364,9 +364,9 @@ void courbes()   // dessins des courbes caractéristiques
    if (mode==2) 
     { int[] val = new int[301];
         for(idx=0;idx<=300;idx++) 
-         {double ii = idx/2;
-          double Eti = Ue*ii/(ii+R0);
-          double Rti = ii*R0/(ii+R0);
+         {double Ri = idx/2;
+          double Eti = Ue*Ri/(Ri+R0);
+          double Rti = Ri*R0/(Ri+R0);
           double Izi = (Eti-Uz)/(Rz+Rti);   // calcul du courant iz dans la diode
           double Usi = Uz + Rz*Izi;
           if (Izi<0) {Izi=0; Usi=Eti;}          
@@ -476,18 +476,18 @@ void courbes()   // dessins des courbes caractéristiques
      }   
      
   String arrondi(double d,int decimals)   // arrondi à "decimals" chiffres, virgule décimale
-    {int d1,d01=Math.abs((int)Math.round(d*Math.pow(10,decimals)));
-     String s1=""+d01, s2, s="";
-         d1=s1.length();
+    {int nbChiffres,valAbs=Math.abs((int)Math.round(d*Math.pow(10,decimals)));
+     String s1=""+valAbs, s2, s="";
+         nbChiffres=s1.length();
          // Pads with zeros so there are enough digits: 0.04 with 2 decimals gives "4", then "04",
          // then "0,04".
-         while (d1<decimals)     // on complète l'écriture du nb de chiffres décimaux
+         while (nbChiffres<decimals)     // on complète l'écriture du nb de chiffres décimaux
           {s1="0"+s1;
-           d1=s1.length();
+           nbChiffres=s1.length();
           }
-       s= s1.substring(0,d1-decimals);     //3.8456 -> s=3  et s2=8456
-       if (d1-decimals==0)  s="0";         //0.8456 -> s=0  et s2=8456       
-       s2 = s1.substring(d1-decimals,d1);
+       s= s1.substring(0,nbChiffres-decimals);     //3.8456 -> s=3  et s2=8456
+       if (nbChiffres-decimals==0)  s="0";         //0.8456 -> s=0  et s2=8456       
+       s2 = s1.substring(nbChiffres-decimals,nbChiffres);
        if (d>=0) s=s+","+s2;         
        if (d <0) s="-"+s+","+s2;
        return s;
@@ -507,21 +507,21 @@ void courbes()   // dessins des courbes caractéristiques
      
  public void vecteur(Graphics h,int x1,int y1,int x2,int y2, boolean Epais)
   { if ((x2==0)||(y2==0)) return;
-    double d1=0.3,d2=10, d3=x2-x1, d4=y1-y2;    
+    double ouverture=0.3,longueur=10, dx=x2-x1, dy=y1-y2;    
       if (Epais) traitEpais(x1,y1,x2,y2);
       else
         h.drawLine(x1,y1,x2,y2);
     // The y difference is reversed because screen y grows downward, hence +sin when placing the
     // barbs.
-    double d= Math.atan2(d4, d3); 
+    double angle= Math.atan2(dy, dx); 
     // Vectors shorter than 8 px on both axes get no arrowhead.
     if ((Math.abs(x2-x1)<8)&&(Math.abs(y2-y1)<8)) return;   
     // Barbs are 10 px long, at 0.3 rad either side of the shaft.
-    x1 = (int)(x2-d2*Math.cos(d+d1)+0.5);  y1 = (int)(y2+d2*Math.sin(d+d1)+0.5);
+    x1 = (int)(x2-longueur*Math.cos(angle+ouverture)+0.5);  y1 = (int)(y2+longueur*Math.sin(angle+ouverture)+0.5);
       if (Epais) traitEpais(x1,y1,x2,y2);
       else
         h.drawLine(x1,y1,x2,y2);
-    x1 = (int)(x2-d2*Math.cos(d-d1)+0.5);  y1 = (int)(y2+d2*Math.sin(d-d1)+0.5);
+    x1 = (int)(x2-longueur*Math.cos(angle-ouverture)+0.5);  y1 = (int)(y2+longueur*Math.sin(angle-ouverture)+0.5);
       if (Epais) traitEpais(x1,y1,x2,y2);   
       else
         h.drawLine(x1,y1,x2,y2);
