@@ -388,11 +388,11 @@ void courbes()   // dessins des courbes caractéristiques
  /**
   * 20 px per volt, so 5 V lands on the 100 px grid line labelled "5".
   */
- int convU(double U) {int s = (int)Math.round(K_U*U); return s;}  // conversion  tension ->  pixel
+ int convU(double U) {return (int)Math.round(K_U*U);}  // conversion  tension ->  pixel
  /**
   * 1000 px per ampere, so 0.1 A lands on the 100 px line labelled "0,1".
   */
- int convI(double I) {int K_I = 1000; int s = (int)Math.round(K_I*I); return s;}   // conversion  courant ->  pixel
+ int convI(double I) {int K_I = 1000; return (int)Math.round(K_I*I);}   // conversion  courant ->  pixel
    
    
    
