@@ -99,7 +99,7 @@ public void start()
         { owner.Xcur[0][2]=owner.sX-owner.Xcur[0][0];
           if (owner.Xcur[0][2]<0) owner.Xcur[0][2]=0; if (owner.Xcur[0][2]>300) owner.Xcur[0][2]=300;
           // 0..300 px gives Ue from 0 to 15 V; the initial 240 px is 12 V.
-          if (owner.mode==0) owner.Ue = owner.Xcur[0][2]/20.0;        
+          if (owner.mode==0) owner.Ue = owner.Xcur[0][2]/owner.K_U;        
           // Integer division gives R from 0 to 150 Ω; 200 px is 100 Ω.
           if (owner.mode==2) owner.R  = owner.Xcur[0][2]/2;             
         }
@@ -315,8 +315,8 @@ void courbes()   // dessins des courbes caractéristiques
  // réglages avec Ue=f(t)
    if (mode==1) 
     { h.setColor(Color.orange);
-      double Us0min =  calcUs(Ue0min/20.0,R);
-      double Us0max =  calcUs(Ue0max/20.0,R); 
+      double Us0min =  calcUs(Ue0min/K_U,R);
+      double Us0max =  calcUs(Ue0max/K_U,R); 
       
       // Orange bars mark the swept ranges on the us axis and, in px, on the ue axis.
       h.fillRect(Xo,Yo-convU(Us0max),5,convU(Us0max)-convU(Us0min));
